@@ -1,0 +1,5 @@
+package com.bridetra.game.strategy.download;
+
+public class DownloadDBUtil {
+
+}
