@@ -88,13 +88,13 @@ public class DownloadService extends Service {
                         }
                     }
                 } else if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-                    String pkg = intent.getDataString();
+                    String pkg = intent.getData().getSchemeSpecificPart();
                     if (pkg != null && pkg.equals("com.bridetra.game.helper")) {
                         DownloadConfig.setConfig(mAppDownloadUrl,
                                 DownloadConfig.Status_Installed, ".starapp.apk");
                     }
                 } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-                    String pkg = intent.getDataString();
+                    String pkg = intent.getData().getSchemeSpecificPart();
                     if (pkg != null && pkg.equals("com.bridetra.game.helper")) {
                         DownloadConfig.setConfig(mAppDownloadUrl,
                                 DownloadConfig.Status_Undownloaded,
@@ -146,6 +146,10 @@ public class DownloadService extends Service {
         }
 
         registerReceiver(mReceiver, filter);
+        filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(mReceiver, filter);
     }
 
     @Override
@@ -182,6 +186,7 @@ public class DownloadService extends Service {
                                 Uri.fromFile(new File(DKDownloadManager
                                         .Instance().getAbsoluteAppDownlaodPath())),
                                 "application/vnd.android.package-archive");
+                        appinstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(appinstall);
                     }
                 }
@@ -273,7 +278,7 @@ public class DownloadService extends Service {
                 down.setAllowedNetworkTypes(t);
                 down.setMimeType("application/vnd.android.package-archive");
                 down.setVisibleInDownloadsUi(true);
-                down.setDestinationInExternalPublicDir("/bridetra/GameStrategy/downloads", apkName);
+                down.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/bridetra/GameStrategy/downloads", apkName)));
                 down.setTitle(filename);
                 down.setDescription(filename);
                 SharedPreferences.Editor editor = mSharedPreferences.edit();

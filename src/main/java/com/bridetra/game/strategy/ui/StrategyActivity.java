@@ -847,8 +847,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                             "cl_btn_tieba");
                     if (application.isInstallStar(StrategyActivity.this)
                             && application.getStarVersion() >= VERSION_CONDE) {
-                        String json = "{" + "\"" + "barname" + "\"" + " : "
-                                + gameName + "}";
+                        String json = JSONManager.getJsonBuilder().buildGotoTieba(gameName);
                         try {
                             if (service != null) {
                                 service.openActivity(256, json);
