@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.bridetra.game.strategy.download.DownloadService;
+import com.bridetra.game.strategy.net.HttpImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,15 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
 
-    private final StrategyServer server;
-
     private ServiceController<DownloadService> downloadService;
 
     private int startId;
-
-    public Host(StrategyServer server) {
-        this.server = server;
-    }
 
     public DownloadService getDownloadService() {
         return downloadService == null ? null : downloadService.get();
@@ -69,15 +64,26 @@ public class Host {
         }
     }
 
-    /** Steps until the server has answered everything and the answers have been handled. */
+    /** Steps until no request of the app is under way and its answers have been handled. */
     public void settle() throws InterruptedException {
         int quiet = 0;
-        for (int i = 0; i < 500 && quiet < 5; i++) {
+        for (int i = 0; i < 500 && quiet < 3; i++) {
             step();
-            boolean idle = server.busy.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = !requestsRunning() && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(20);
         }
+    }
+
+    private static boolean requestsRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(HttpImpl.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Steps until the condition holds, for ten seconds at the most. */

@@ -51,7 +51,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Host host = new Host(server);
+        Host host = new Host();
         if (System.getProperty("helper.version") != null) {
             HelperApp.install(Integer.parseInt(System.getProperty("helper.version")));
         }

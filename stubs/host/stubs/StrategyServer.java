@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class StrategyServer {
 
@@ -35,21 +34,16 @@ public class StrategyServer {
     /** Each request to .../do as "tag body". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Requests being answered right now. */
-    public final AtomicInteger busy = new AtomicInteger();
-
     public StrategyServer(File folder) throws IOException {
         this.folder = folder;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                busy.incrementAndGet();
                 try {
                     answer(exchange);
                 } finally {
                     exchange.close();
-                    busy.decrementAndGet();
                 }
             }
         });

@@ -81,7 +81,7 @@ public abstract class AppTestSupport {
         server.setFolder(data);
         server.useAsProxy();
         server.requests.clear();
-        host = new Host(server);
+        host = new Host();
         app = RuntimeEnvironment.getApplication();
     }
 

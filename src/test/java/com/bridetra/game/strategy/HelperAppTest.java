@@ -69,7 +69,7 @@ public class HelperAppTest extends AppTestSupport {
     @Test
     public void missingHelperIsOfferedForDownloadThenSaidToBeDownloading() throws Exception {
         inFront(app.getPackageName());
-        noAnswer("apk/helper.apk");
+        answer(501, "{\"errorcode\":0,\"errormsg\":\"\",\"tag\":\"501\",\"downloadurl\":\"\"}");
         StrategyActivity page = loaded();
         int helperRequests = requests("501").size();
         page.findViewById(R.id.goTieBa).performClick();

@@ -12,6 +12,8 @@ import com.bridetra.game.strategy.ui.CustomToast;
 import com.bridetra.game.strategy.ui.StrategyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,12 +51,15 @@ public class PageBroadcastTest extends AppTestSupport {
 
     @Test
     public void exitBroadcastClosesOnlyThisPage() throws Exception {
-        StrategyActivity page = launch();
+        ActivityController<StrategyActivity> controller = Robolectric.buildActivity(StrategyActivity.class).setup();
+        StrategyActivity page = controller.get();
         Intent exit = new Intent("com.bridetra.common.action.ACTEXIT").putExtra("packagename", "com.other.app");
         host.broadcast(exit);
         assertFalse(page.isFinishing());
         host.broadcast(exit.putExtra("packagename", app.getPackageName()));
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(page.isDestroyed());
     }
 
     @Test

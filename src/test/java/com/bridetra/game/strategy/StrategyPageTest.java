@@ -11,10 +11,13 @@ import com.bridetra.game.strategy.download.DownloadService;
 import com.bridetra.game.strategy.g41562.R;
 import com.bridetra.game.strategy.ui.StrategyActivity;
 import com.bridetra.game.strategy.ui.StrategyDetailActivity;
+import com.bridetra.game.strategy.widget.GiftBagProgress;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +167,9 @@ public class StrategyPageTest extends AppTestSupport {
         assertEquals("250", text(page.findViewById(R.id.gift_bag_residue)));
         assertEquals("1000", text(page.findViewById(R.id.gift_bag_count)));
         assertEquals("金币x5000，加速卡x3", text(page.findViewById(R.id.gift_bag_infomation)));
+        Field level = GiftBagProgress.class.getDeclaredField("level");
+        level.setAccessible(true);
+        assertEquals(250, level.get(page.findViewById(R.id.gift_bag_progress)));
         assertEquals("1,003,456", text(page.findViewById(R.id.tieba_discuting)));
         assertEquals("1,000,789", text(page.findViewById(R.id.gift_grabing)));
     }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bridetra.game.strategy.json.JsonHelper;
+import com.bridetra.game.strategy.tools.FileHelper;
 import com.bridetra.game.strategy.tools.Logger;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class HttpImpl implements IHttpInterface {
                         responseErr(id, requestId, code, conn.getResponseMessage(), listener);
                         return;
                     }
-                    String body = read(conn.getInputStream());
+                    String body = FileHelper.readText(conn.getInputStream());
                     new JSONObject(body);
                     final BaseResult result = JsonHelper.parserWithTag(id, body);
                     deliver(requestId, new Runnable() {
@@ -141,20 +141,6 @@ public class HttpImpl implements IHttpInterface {
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         return conn;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 
     private void responseErr(final int id, final int requestId, final int code,

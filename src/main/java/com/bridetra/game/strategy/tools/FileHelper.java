@@ -16,21 +16,27 @@ public class FileHelper {
             return null;
         }
         try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return readText(new FileInputStream(file));
         } catch (IOException e) {
             Logger.e("FileHelper", "read " + path + " >> " + e.getMessage());
             return null;
+        }
+    }
+
+    /**
+     * 读出流中的全部文字(UTF-8)并关闭流
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 
