@@ -71,6 +71,7 @@ public abstract class AppTestSupport {
     public static void startServer() throws IOException {
         if (server == null) {
             server = new StrategyServer(new File("stubs/sample"));
+            server.useAsProxy();
         }
     }
 

@@ -71,6 +71,8 @@ public class HelperAppTest extends AppTestSupport {
         inFront(app.getPackageName());
         answer(501, "{\"errorcode\":0,\"errormsg\":\"\",\"tag\":\"501\",\"downloadurl\":\"\"}");
         StrategyActivity page = loaded();
+        helperApk.delete();
+        new File(DownloadConfig.getConfigPath()).delete();
         int helperRequests = requests("501").size();
         page.findViewById(R.id.goTieBa).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.down_load).getRootView();
