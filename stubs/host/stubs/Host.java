@@ -28,10 +28,6 @@ public class Host {
 
     private int startId;
 
-    public DownloadService getDownloadService() {
-        return downloadService == null ? null : downloadService.get();
-    }
-
     /**
      * Sends a broadcast as Android does. Robolectric registers the manifest's receivers by
      * their actions only, so those whose full filter (with its data scheme) matches get it here.

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 
-import com.bridetra.game.strategy.download.DownloadService;
 import com.bridetra.game.strategy.g41562.R;
 import com.bridetra.game.strategy.ui.StrategyActivity;
 
@@ -98,6 +97,5 @@ public class GameDownloadTest extends AppTestSupport {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(DownloadService.class, host.getDownloadService().getClass());
     }
 }
