@@ -60,7 +60,7 @@ public class HttpImpl implements IHttpInterface {
                         return;
                     }
                     String body = FileHelper.readText(conn.getInputStream());
-                    new JSONObject(body);
+                    new JSONObject(body); // 不是JSON的回答按错误处理
                     final BaseResult result = JsonHelper.parserWithTag(id, body);
                     deliver(requestId, new Runnable() {
                         @Override
