@@ -133,6 +133,11 @@ public abstract class AppTestSupport {
         assertTrue(new File(data, path).delete());
     }
 
+    /** Puts the sample's file back into the data folder. */
+    protected void restore(String path) throws IOException {
+        Files.copy(new File("stubs/sample", path).toPath(), new File(data, path).toPath());
+    }
+
     /** Steps until the condition holds and fails the test when it does not. */
     protected void await(Callable<Boolean> condition) throws Exception {
         assertTrue("condition not reached", host.waitFor(condition));

@@ -113,8 +113,7 @@ public class HelperAppTest extends AppTestSupport {
         noAnswer("apk/helper.apk");
         await(helperStatusIs(DownloadConfig.Status_DownloadError));
         assertFalse(helperApk.exists());
-        java.nio.file.Files.copy(new File("stubs/sample/apk/helper.apk").toPath(),
-                new File(data, "apk/helper.apk").toPath());
+        restore("apk/helper.apk");
         await(helperStatusIs(DownloadConfig.Status_DownloadDone));
         assertTrue(helperApk.isFile());
     }

@@ -102,7 +102,7 @@ public class StrategyPageTest extends AppTestSupport {
         assertTrue(shown(failed));
         assertTrue(shown(page.findViewById(R.id.load_fail_toast)));
         assertFalse(shown(page.findViewById(R.id.reloading)));
-        answer(402, new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/sample/402.json").toPath()), "UTF-8"));
+        restore("402.json");
         failed.performClick();
         assertTrue(shown(page.findViewById(R.id.reloading)));
         assertNotNull(page.findViewById(R.id.reloading).getAnimation());
