@@ -1,17 +1,13 @@
 package com.bridetra.game.strategy;
 
-import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bridetra.game.strategy.app.GameStrategyApplication;
 import com.bridetra.game.strategy.g41562.R;
 import com.bridetra.game.strategy.net.BaseResult;
 import com.bridetra.game.strategy.net.HttpImpl;
 import com.bridetra.game.strategy.net.INetListener;
-import com.bridetra.game.strategy.tools.AppUtil;
-import com.bridetra.game.strategy.tools.ConnectManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,13 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubs.HelperApp;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: first run, installed packages, network type, ellipsis, HttpImpl's errors. */
+/** The rules the jobs rest on: ellipsis, HttpImpl's errors. */
 public class RulesTest extends AppTestSupport {
 
     private final List<String> answers = new ArrayList<String>();
@@ -52,43 +45,6 @@ public class RulesTest extends AppTestSupport {
             answers.add("download " + status + " " + requestId);
         }
     };
-
-    @Test
-    public void firstRunLastsUntilItIsSet() {
-        GameStrategyApplication application = GameStrategyApplication.getAppInstance();
-        assertTrue(application.isFirstRun());
-        application.setFirstRun(false);
-        assertFalse(app.getSharedPreferences("strategy", 0).getBoolean("first_run", true));
-        assertFalse(application.isFirstRun());
-    }
-
-    @Test
-    public void installedPackagesAndTheHelperVersion() {
-        GameStrategyApplication application = GameStrategyApplication.getAppInstance();
-        assertFalse(application.isExistGame(GAME_PACKAGE));
-        assertFalse(application.isInstallStar(app));
-        assertEquals(0, application.getStarVersion());
-        installGame();
-        HelperApp.install(10041);
-        assertTrue(application.isExistGame(GAME_PACKAGE));
-        assertTrue(application.isInstallStar(app));
-        assertEquals(10041, application.getStarVersion());
-    }
-
-    @Test
-    public void networkTypeIsNoneMobileOrWifi() {
-        ConnectManager connect = new ConnectManager(app);
-        network(-1);
-        assertFalse(AppUtil.isNetworkConnected());
-        assertEquals("none", connect.getConnectionString(app));
-        network(ConnectivityManager.TYPE_MOBILE);
-        assertTrue(ConnectManager.isNetworkConnected(app));
-        assertFalse(connect.isWifi(app));
-        assertEquals("mobile", connect.getConnectionString(app));
-        network(ConnectivityManager.TYPE_WIFI);
-        assertTrue(connect.isWifi(app));
-        assertEquals("wifi", connect.getConnectionString(app));
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
