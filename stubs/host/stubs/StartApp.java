@@ -113,9 +113,12 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
     }
 
+    private static View find(Object parent, int id) {
+        return parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+    }
+
     private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return String.valueOf(((TextView) view).getText());
+        return String.valueOf(((TextView) find(parent, id)).getText());
     }
 
     private static boolean visible(Activity page, int id) {
@@ -123,7 +126,6 @@ public class StartApp {
     }
 
     private static String image(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((ImageView) view).getDrawable() != null ? "loaded" : "none";
+        return ((ImageView) find(parent, id)).getDrawable() != null ? "loaded" : "none";
     }
 }

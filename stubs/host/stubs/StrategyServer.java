@@ -8,14 +8,14 @@
  */
 package stubs;
 
+import com.bridetra.game.strategy.tools.FileHelper;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -75,7 +75,7 @@ public class StrategyServer {
         if ("POST".equals(exchange.getRequestMethod()) && uri.getPath().endsWith("/do")
                 && query != null && query.startsWith("tag=")) {
             String tag = query.substring(4);
-            requests.add(tag + " " + new String(read(exchange.getRequestBody()), "UTF-8"));
+            requests.add(tag + " " + FileHelper.readText(exchange.getRequestBody()));
             file = new File(folder, tag + ".json");
         } else {
             file = new File(folder, uri.getPath());
@@ -89,15 +89,5 @@ public class StrategyServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
     }
 }
