@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.HelperApp;
@@ -75,6 +77,8 @@ public class HelperAppTest extends AppTestSupport {
         new File(DownloadConfig.getConfigPath()).delete();
         int helperRequests = requests("501").size();
         page.findViewById(R.id.goTieBa).performClick();
+        host.settle();
+        assertEquals(helperRequests, requests("501").size());
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.down_load).getRootView();
         assertEquals("进入游戏论坛需要安装游戏助手，是否下载？", text(dialog.findViewById(R.id.toast)));
         dialog.findViewById(R.id.down_load).performClick();
@@ -109,13 +113,52 @@ public class HelperAppTest extends AppTestSupport {
     }
 
     @Test
-    public void failedHelperDownloadIsRetried() throws Exception {
+    public void failedHelperDownloadStopsRetryingUntilTheNetworkComesBack() throws Exception {
         noAnswer("apk/helper.apk");
         await(helperStatusIs(DownloadConfig.Status_DownloadError));
-        assertFalse(helperApk.exists());
+        host.settle();
         restore("apk/helper.apk");
+        host.settle();
+        assertEquals(DownloadConfig.Status_DownloadError, helperStatus());
+        assertFalse(helperApk.exists());
+        host.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(helperStatusIs(DownloadConfig.Status_DownloadDone));
         assertTrue(helperApk.isFile());
+    }
+
+    @Test
+    public void failedHelperUrlRequestIsRetriedThreeTimes() throws Exception {
+        host.settle();
+        helperApk.delete();
+        new File(DownloadConfig.getConfigPath()).delete();
+        noAnswer("501.json");
+        int before = requests("501").size();
+        DKDownloadManager.Instance().doBaiduStarsDownload(null);
+        host.settle();
+        assertEquals(before + 4, requests("501").size());
+    }
+
+    @Test
+    public void downloadedHelperIsToldToTheLatestListener() throws Exception {
+        await(helperStatusIs(DownloadConfig.Status_DownloadDone));
+        new File(DownloadConfig.getConfigPath()).delete();
+        List<String> heard = new ArrayList<String>();
+        DKDownloadManager.Instance().doBaiduStarsDownload(listener("first", heard));
+        DKDownloadManager.Instance().doBaiduStarsDownload(listener("second", heard));
+        assertEquals("[first, second]", heard.toString());
+    }
+
+    private static DKDownloadManager.OnDownloadListener listener(final String name, final List<String> heard) {
+        return new DKDownloadManager.OnDownloadListener() {
+            @Override
+            public void onDownloaded() {
+                heard.add(name);
+            }
+
+            @Override
+            public void onIntalled() {
+            }
+        };
     }
 
     @Test

@@ -101,5 +101,8 @@ public class PageBroadcastTest extends AppTestSupport {
         host.step();
         assertEquals("当前游戏正在下载中", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        CustomToast.showToast(app, R.string.alert_network_inavailble);
+        host.step();
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,8 @@ package com.bridetra.game.strategy;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,6 +11,8 @@ import android.widget.GridView;
 
 import com.bridetra.game.strategy.download.DownloadService;
 import com.bridetra.game.strategy.g41562.R;
+import com.bridetra.game.strategy.mode.GiftInfo;
+import com.bridetra.game.strategy.mode.StrategyDetails;
 import com.bridetra.game.strategy.ui.StrategyActivity;
 import com.bridetra.game.strategy.ui.StrategyDetailActivity;
 import com.bridetra.game.strategy.widget.GiftBagProgress;
@@ -170,8 +174,32 @@ public class StrategyPageTest extends AppTestSupport {
         Field level = GiftBagProgress.class.getDeclaredField("level");
         level.setAccessible(true);
         assertEquals(250, level.get(page.findViewById(R.id.gift_bag_progress)));
+        GiftBagProgress bar = new GiftBagProgress(page);
+        bar.setLevel(250, 1000);
+        Thread anim = new Thread(bar);
+        anim.setDaemon(true);
+        anim.start();
+        anim.join(5000);
+        assertFalse(anim.isAlive());
         assertEquals("1,003,456", text(page.findViewById(R.id.tieba_discuting)));
         assertEquals("1,000,789", text(page.findViewById(R.id.gift_grabing)));
+    }
+
+    @Test
+    public void giftAndStrategyComeBackFromABundle() {
+        GiftInfo gift = new GiftInfo();
+        gift.setBagName("星海新手礼包");
+        StrategyDetails details = new StrategyDetails();
+        details.setStrategyMessage("<p>甲</p>");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("gift", gift);
+        bundle.putParcelable("details", details);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(GiftInfo.class.getClassLoader());
+        assertEquals("星海新手礼包", ((GiftInfo) back.getParcelable("gift")).getBagName());
+        assertEquals("<p>甲</p>", ((StrategyDetails) back.getParcelable("details")).getStrategyMessage());
     }
 
     @Test

@@ -23,6 +23,8 @@ public class DKDownloadManager {
 
     private static DKDownloadManager object = null;
     private static OnDownloadListener listener;
+    // 请求下载地址失败后已重试的次数
+    private int retryCount = 0;
     // 按下载url保存的游戏下载监听器
     private static volatile HashMap<String, ArrayList<IGameDownloadListener>> gamelisteners = null;
 
@@ -146,6 +148,7 @@ public class DKDownloadManager {
     }
 
     private void doAppDownload() {
+        retryCount = 0;
         boolean isOk = AppUtil.isNetworkConnected(); // 网络可用
         if (isOk) {
             if (fileExist(getAbsoluteAppDownlaodPath())
@@ -204,14 +207,14 @@ public class DKDownloadManager {
         @Override
         public void onRequestError(int requestTag, int requestId,
                 int errorCode, String des) {
-            NetUtil.getInstance().requestBaiduStarsDownloadUrl(mRequestListener);
+            if (retryCount++ < 3) {
+                NetUtil.getInstance().requestBaiduStarsDownloadUrl(mRequestListener);
+            }
         }
     };
 
     public void doBaiduStarsDownload(OnDownloadListener listener) {
-        if (DKDownloadManager.listener == null) {
-            DKDownloadManager.listener = listener;
-        }
+        DKDownloadManager.listener = listener;
         byte status = DownloadConfig.getDownloadStatusByName(".starapp.apk");
         Logger.d("Download", "status >> " + status);
         if (status == DownloadConfig.Status_DownloadDone) {

@@ -30,6 +30,8 @@ import java.util.List;
 
 public class DownloadService extends Service {
     private String mAppDownloadUrl = null;
+    // 下载失败后已重试的次数
+    private int mRetryCount = 0;
     SharedPreferences mSharedPreferences = null;
 
     private INetListener mListener = new INetListener() {
@@ -51,7 +53,9 @@ public class DownloadService extends Service {
                 DownloadConfig.setConfig(mAppDownloadUrl,
                         DownloadConfig.Status_DownloadError,
                         ".starapp.apk");
-                appDownload(mAppDownloadUrl, 0);
+                if (mRetryCount++ < 3) {
+                    appDownload(mAppDownloadUrl, 0);
+                }
             } else if (DownLoadStatus.EDlsDownLoadComplete == downLoadStatus) {
                 DownloadConfig.setConfig(mAppDownloadUrl,
                         DownloadConfig.Status_DownloadDone, ".starapp.apk");
@@ -204,6 +208,7 @@ public class DownloadService extends Service {
         byte status = DownloadConfig.getDownloadStatus(url);
         if (DownloadConfig.Status_Undownloaded == status
                 || DownloadConfig.Status_DownloadError == status) {// 一开始没有下载下来，的情况下
+            mRetryCount = 0;
             appDownload(url, 0);
         }
     }
@@ -247,6 +252,7 @@ public class DownloadService extends Service {
                                 || status == DownloadManager.STATUS_RUNNING;
                     }
                 }
+                cursor.close();
             }
         }
         return b;

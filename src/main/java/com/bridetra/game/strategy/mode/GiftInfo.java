@@ -57,7 +57,7 @@ public class GiftInfo implements Parcelable{
 		dest.writeInt(bagSurplus);
 	}
 	 
-	private Parcelable.Creator<GiftInfo> CREATOR = new Creator<GiftInfo>()
+	public static final Parcelable.Creator<GiftInfo> CREATOR = new Creator<GiftInfo>()
 	{
 
 		@Override

@@ -66,7 +66,7 @@ public class StrategyDetails implements Parcelable {
 		dest.writeString(strategyMessage);
 	}
 	
-	private Parcelable.Creator<StrategyDetails> CREATOR = new Creator<StrategyDetails>() {
+	public static final Parcelable.Creator<StrategyDetails> CREATOR = new Creator<StrategyDetails>() {
 
 		@Override
 		public StrategyDetails createFromParcel(Parcel source) {

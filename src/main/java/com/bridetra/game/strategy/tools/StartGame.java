@@ -25,6 +25,12 @@ public class StartGame {
         Intent intent = AppUtil.getIntent(packageName, context.getPackageManager());
         Logger.d("StartGame", "start game " + gameId + " >> " + intent);
         if (intent != null) {
+            if (newTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            if (clearTop) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
             context.startActivity(intent);
         }
     }

@@ -47,7 +47,7 @@ public class CustomToast {
 	}
 
 	public static void showToast(Context context, int resId) {
-		if (context != null && !((Activity) context).isFinishing()) {
+		if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
 			String msg = context.getResources().getString(resId);
 			showToast(context, msg);
 		}

@@ -663,6 +663,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                     giftGrab.setText(format.format(giftN));
                     break;
                 case CHANGE_BUTTON_STATUS:
+                    isExist = msg.arg1 == 0;
                     if (msg.arg1 == 0) {
                         option.setBackgroundResource(R.drawable.launcher_selector);
                     } else {
@@ -874,6 +875,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
                                 showWarning(StrategyActivity.this,
                                         R.string.down_load_more_tieba);
+                                break;
 
                             } else {
                                 CustomToast.showToast(StrategyActivity.this,
@@ -924,6 +926,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
                                 showWarning(StrategyActivity.this,
                                         R.string.down_load_more_game_gift);
+                                break;
 
                             } else {
                                 CustomToast.showToast(StrategyActivity.this,
@@ -963,6 +966,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
                                 showWarning(StrategyActivity.this,
                                         R.string.down_load_more_gift);
+                                break;
 
                             } else {
                                 CustomToast.showToast(StrategyActivity.this,
@@ -1055,6 +1059,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
                                 showWarning(StrategyActivity.this,
                                         R.string.down_load_more_strategy);
+                                break;
 
                             } else {
                                 CustomToast.showToast(StrategyActivity.this,
@@ -1112,6 +1117,8 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                     public void onClick(View paramView) {
                         dialog.dismiss();
                         isClickDownload = true;
+                        DKDownloadManager.Instance().doBaiduStarsDownload(
+                                StrategyActivity.this);
                     }
                 });
 

@@ -14,7 +14,7 @@ import com.bridetra.game.strategy.g41562.R;
 public class GiftBagProgress extends View implements Runnable {
 	private Bitmap giftBagResidue, giftBagResidueBackground;
 	private NinePatch ninePatch;
-	private int  distance, time,speed,acceleration ,showDistance;
+	private int  distance, time,speed=1,acceleration ,showDistance;
 	
 	private int level =0;
 	public GiftBagProgress(Context context, AttributeSet attrs, int defStyle) {
@@ -83,6 +83,7 @@ public class GiftBagProgress extends View implements Runnable {
 	public void run() {
 
 		while (showDistance-distance>0) {
+			changeDistance();
 			postInvalidate();
 		}
 		distance =showDistance;
