@@ -31,7 +31,7 @@ public class StrategyServer {
 
     private volatile File folder;
 
-    /** Each request to .../do as "tag body". */
+    /** Each request to .../do as "tag body", and each other request as "path ". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public StrategyServer(File folder) throws IOException {
@@ -78,6 +78,7 @@ public class StrategyServer {
             requests.add(tag + " " + FileHelper.readText(exchange.getRequestBody()));
             file = new File(folder, tag + ".json");
         } else {
+            requests.add(uri.getPath() + " ");
             file = new File(folder, uri.getPath());
         }
         if (!file.isFile()) {

@@ -143,6 +143,16 @@ public abstract class AppTestSupport {
         assertTrue("condition not reached", host.waitFor(condition));
     }
 
+    /** Steps until the server has had count requests of the tag or path. */
+    protected void awaitRequests(final String tag, final int count) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests(tag).size() >= count;
+            }
+        });
+    }
+
     protected void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

@@ -115,7 +115,7 @@ public class HelperAppTest extends AppTestSupport {
     @Test
     public void failedHelperDownloadStopsRetryingUntilTheNetworkComesBack() throws Exception {
         noAnswer("apk/helper.apk");
-        await(helperStatusIs(DownloadConfig.Status_DownloadError));
+        awaitRequests("/apk/helper.apk", 4);
         host.settle();
         restore("apk/helper.apk");
         host.settle();
@@ -128,12 +128,13 @@ public class HelperAppTest extends AppTestSupport {
 
     @Test
     public void failedHelperUrlRequestIsRetriedThreeTimes() throws Exception {
-        host.settle();
+        await(helperStatusIs(DownloadConfig.Status_DownloadDone));
         helperApk.delete();
         new File(DownloadConfig.getConfigPath()).delete();
         noAnswer("501.json");
         int before = requests("501").size();
         DKDownloadManager.Instance().doBaiduStarsDownload(null);
+        awaitRequests("501", before + 4);
         host.settle();
         assertEquals(before + 4, requests("501").size());
     }
