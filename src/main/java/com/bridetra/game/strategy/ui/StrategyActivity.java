@@ -84,7 +84,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
         void unregister(IGameDownloadListener listener);
     }
 
-    private static final int HIDE = 0*16*16+1*16*16*16;
+    private static final int HIDE = 0x1000;
 
     private static final int DELAY_TIME = 3000;
 
@@ -292,12 +292,12 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        registerReceiver((BroadcastReceiver) mReceiver, new IntentFilter("com.bridetra.common.action.ACTEXIT"));
+        registerReceiver(mReceiver, new IntentFilter("com.bridetra.common.action.ACTEXIT"));
 
-        Intent intent1 = new Intent();
-        intent1.setAction("com.bridetra.game.helper.ex.uservice.IDKUserService");
-        intent1.setPackage("com.bridetra.game.helper");
-        bindService(intent1, conn, BIND_AUTO_CREATE);
+        Intent serviceIntent = new Intent();
+        serviceIntent.setAction("com.bridetra.game.helper.ex.uservice.IDKUserService");
+        serviceIntent.setPackage("com.bridetra.game.helper");
+        bindService(serviceIntent, conn, BIND_AUTO_CREATE);
 
         if (GameStrategyApplication.getAppInstance().isFirstRun()
                 || GameStrategyApplication.getAppInstance().getStarVersion() < VERSION_CONDE) {
@@ -740,16 +740,16 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
         @Override
         public void onRequestSuccess(BaseResult responseData) {
             if (responseData instanceof JSONParser.CommonResult) {
-                JSONParser.CommonResult result1 = (JSONParser.CommonResult) responseData;
-                if (Integer.parseInt(result1.tag) == 401) {
-                    adURL = result1.arg0;
-                    gameURL = result1.arg1;
-                    downloadURL = result1.arg2;
+                JSONParser.CommonResult commonResult = (JSONParser.CommonResult) responseData;
+                if (Integer.parseInt(commonResult.tag) == 401) {
+                    adURL = commonResult.arg0;
+                    gameURL = commonResult.arg1;
+                    downloadURL = commonResult.arg2;
                     this.sendEmptyMessage(LOAD_STRATEGY_HEADER);
-                } else if (Integer.parseInt(result1.tag) == 405) {
+                } else if (Integer.parseInt(commonResult.tag) == 405) {
 
-                    tieBa = result1.arg0;
-                    gift = result1.arg1;
+                    tieBa = commonResult.arg0;
+                    gift = commonResult.arg1;
                     this.sendEmptyMessage(LOAD_STRATEGY_DISCUTING);
                 }
             } else if (responseData instanceof StrategyResult) {
@@ -864,7 +864,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                             break;
                         }
                         Logger.e("ldx", "install strategy >>>　"
-                                + (int) DownloadConfig
+                                + DownloadConfig
                                 .getDownloadStatusByName(".starapp.apk"));
                         if (DownloadConfig
                                 .getDownloadStatusByName(".starapp.apk") != DownloadConfig.Status_DownloadDone
@@ -979,17 +979,11 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                     }
                     break;
                 case R.id.option:
-                    boolean startFproOrDownload = false;
-                    if (!(isExist || application
-                            .isExistGame(StrategyActivity.this.packageName))) {
-                        startFproOrDownload = false;
-                    } else {
-                        startFproOrDownload = true;
-                    }
-                    if (startFproOrDownload) {
-                        StartGame isg = new StartGame(StrategyActivity.this,
+                    if (isExist || application
+                            .isExistGame(StrategyActivity.this.packageName)) {
+                        StartGame startGame = new StartGame(StrategyActivity.this,
                                 packageName, null, gameId, false);
-                        isg.startGame(false, false);
+                        startGame.startGame(false, false);
                     } else {
                         Logger.e("ldx", "downloadurl .>>> " + downloadURL);
                         if (!ConnectManager
@@ -1048,7 +1042,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                             break;
                         }
                         Logger.e("ldx", "install strategy >>>　"
-                                + (int) DownloadConfig
+                                + DownloadConfig
                                 .getDownloadStatusByName(".starapp.apk"));
                         if (DownloadConfig
                                 .getDownloadStatusByName(".starapp.apk") != DownloadConfig.Status_DownloadDone
@@ -1105,7 +1099,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
@@ -1114,7 +1108,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                         isClickDownload = true;
                         DKDownloadManager.Instance().doBaiduStarsDownload(
@@ -1133,7 +1127,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
         unregisterReceiver(mReceiver);
         unregisterReceiver(receiver);
         unregisterReceiver(netReceiver);
-        lis.unregister(adapter);
+        unRegister.unregister(adapter);
         DKDownloadManager.Instance().unregistDownloadListener(this);
         finish();
 
@@ -1148,15 +1142,15 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
     }
 
-    private IUnRegister lis;
+    private IUnRegister unRegister;
 
     @Override
     public void onIntalled() {
 
     }
 
-    public void setListener(IUnRegister list) {
-        lis = list;
+    public void setListener(IUnRegister unRegister) {
+        this.unRegister = unRegister;
 
     }
 
@@ -1188,13 +1182,13 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
     @Override
     public void onDownloaded() {
-        Intent ii = new Intent(Intent.ACTION_VIEW);
-        ii.setDataAndType(Uri.fromFile(new File(DKDownloadManager.Instance()
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(Uri.fromFile(new File(DKDownloadManager.Instance()
                         .getAbsoluteAppDownlaodPath())),
                 "application/vnd.android.package-archive");
         ClickNumStatistics.count_click(StrategyActivity.this,
                 "bd_star_install");
-        startActivity(ii);
+        startActivity(install);
     }
 
     // 添加广播接收者
@@ -1209,11 +1203,11 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
                 if (GameStrategyApplication.getAppInstance().isExistGame("com.bridetra.game.helper")) {
                     Logger.e("ldx", "receiver pageage added :"
                             + GameStrategyApplication.getAppInstance().isExistGame("com.bridetra.game.helper"));
-                    Intent intent1 = new Intent();
-                    intent1
+                    Intent serviceIntent = new Intent();
+                    serviceIntent
                             .setAction("com.bridetra.game.helper.ex.uservice.IDKUserService");
-                    intent1.setPackage("com.bridetra.game.helper");
-                    bindService(intent1, conn, BIND_AUTO_CREATE);
+                    serviceIntent.setPackage("com.bridetra.game.helper");
+                    bindService(serviceIntent, conn, BIND_AUTO_CREATE);
                 } else if (GameStrategyApplication.getAppInstance().isExistGame(packageName)) {
                     handler.sendMessage(handler.obtainMessage(
                             RequestDataHandler.CHANGE_BUTTON_STATUS, 0, 0));
