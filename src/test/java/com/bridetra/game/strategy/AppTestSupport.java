@@ -92,7 +92,7 @@ public abstract class AppTestSupport {
         setStatic(DKDownloadManager.class, "listener", null);
         setStatic(DKDownloadManager.class, "gamelisteners", null);
         setStatic(StrategyActivity.class, "isClickDownload", false);
-        setStatic(CustomToast.class, "toastStart2", null);
+        setStatic(CustomToast.class, "toast", null);
         DeviceUtil.isDownloadStrategyGame = false;
     }
 

@@ -13,7 +13,7 @@ import com.bridetra.game.strategy.app.GameStrategyApplication;
 import java.util.List;
 
 public class CustomToast {
-	private static Toast toastStart2;
+	private static Toast toast;
 	private static final int SHOW_TOAST = 1;
 	private static Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(android.os.Message msg) {
@@ -26,11 +26,11 @@ public class CustomToast {
 					ActivityManager.RunningTaskInfo top = runningTaskInfos.get(0);
 					if ((top != null)&&GameStrategyApplication.getAppInstance().getPackageName().equals(top.topActivity.getPackageName())) {
 						String message = (String) msg.obj;
-						if (toastStart2 == null) {
-							toastStart2 = Toast.makeText(GameStrategyApplication.getAppInstance(), message, Toast.LENGTH_SHORT);
+						if (toast == null) {
+							toast = Toast.makeText(GameStrategyApplication.getAppInstance(), message, Toast.LENGTH_SHORT);
 						}
-						toastStart2.setText(message);
-						toastStart2.show();
+						toast.setText(message);
+						toast.show();
 					}
 				}
 				break;
@@ -53,9 +53,9 @@ public class CustomToast {
 		}
 	}
 	public static void dismiss() {
-		if (toastStart2 != null) {
-			toastStart2.cancel();
-			toastStart2 = null;
+		if (toast != null) {
+			toast.cancel();
+			toast = null;
 		}
 	}
 }
