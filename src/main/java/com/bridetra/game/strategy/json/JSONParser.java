@@ -18,7 +18,7 @@ public class JSONParser {
         public String arg2;
     }
 
-    public static BaseResult parseTag101BaiduStarsDownloadUrl(String resData) {
+    public static BaseResult parseTag501BaiduStarsDownloadUrl(String resData) {
         BaiduStarsData data;
         try {
             JSONObject obj = new JSONObject(resData);

@@ -32,7 +32,7 @@ final public class JsonHelper {
 		} break;
 
 		case 501: {
-			res = JSONParser.parseTag101BaiduStarsDownloadUrl(resData);
+			res = JSONParser.parseTag501BaiduStarsDownloadUrl(resData);
 		} break;
 		}
 
