@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class DKDownloadManager {
 
-    private static DKDownloadManager object = null;
+    private static DKDownloadManager instance = null;
     private static OnDownloadListener listener;
     // 请求下载地址失败后已重试的次数
     private int retryCount = 0;
@@ -53,10 +53,10 @@ public class DKDownloadManager {
     };
 
     public static DKDownloadManager Instance() {
-        if (object == null) {
-            object = new DKDownloadManager();
+        if (instance == null) {
+            instance = new DKDownloadManager();
         }
-        return object;
+        return instance;
     }
 
     /**
@@ -73,7 +73,7 @@ public class DKDownloadManager {
             file.mkdirs();
         }
         Instance().init();
-        return object;
+        return instance;
     }
 
     public static String getDownloadServiceAction() {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class DownloadConfig {
 
-    private static volatile JSONArray object = null;
+    private static volatile JSONArray items = null;
 
     public static byte Status_Undownloaded = 1;
     public static byte Status_Downloading = 2;
@@ -45,7 +45,7 @@ public class DownloadConfig {
                     if (f.exists()) {
                         f.delete();
                     }
-                    object = null;
+                    items = null;
 
                     checkJSON();
                     DKDownloadManager.Initialize();
@@ -66,15 +66,13 @@ public class DownloadConfig {
         String jsonPath = getConfigPath();
         String content = FileHelper.getJsonStringFromJsonFile(jsonPath);
         if (content != null && !"".equals(content)) {
-            JSONArray json = null;
             try {
-                json = new JSONArray(content);
-                object = json;
+                items = new JSONArray(content);
             } catch (JSONException e) {
-                object = new JSONArray();
+                items = new JSONArray();
             }
         } else {
-            object = new JSONArray();
+            items = new JSONArray();
         }
     }
 
@@ -90,8 +88,8 @@ public class DownloadConfig {
 
             JSONObject target = null;
             try {
-                for (int i = 0; i < object.length(); i++) {
-                    JSONObject item = object.getJSONObject(i);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     if (item != null) {
                         String name = JsonHelper.getStringByKey(item, key_name);
                         if (name != null && name.equals(APKName)) {
@@ -127,8 +125,8 @@ public class DownloadConfig {
 
             JSONObject target = null;
             try {
-                for (int i = 0; i < object.length(); i++) {
-                    JSONObject item = object.getJSONObject(i);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     if (item != null) {
                         String url = JsonHelper.getStringByKey(item, key_url);
                         if (url != null && url.equals(downloadURL)) {
@@ -165,8 +163,8 @@ public class DownloadConfig {
 
             JSONObject target = null;
             try {
-                for (int i = 0; i < object.length(); i++) {
-                    JSONObject item = object.getJSONObject(i);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     if (item != null) {
                         String url = JsonHelper.getStringByKey(item, key_url);
                         if (url != null && url.equals(downloadURL)) {
@@ -208,8 +206,8 @@ public class DownloadConfig {
 
             JSONObject target = null;
             try {
-                for (int i = 0; i < object.length(); i++) {
-                    JSONObject item = object.getJSONObject(i);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     if (item != null) {
                         String url = JsonHelper.getStringByKey(item, key_url);
                         if (url != null && url.equals(downloadURL)) {
@@ -223,7 +221,7 @@ public class DownloadConfig {
                 if (target == null) {
                     target = new JSONObject();
                     target.put(key_url, downloadURL);
-                    object.put(target);
+                    items.put(target);
                 }
                 target.put(key_status, status);
                 if (!target.has(key_name)
@@ -236,7 +234,7 @@ public class DownloadConfig {
 
                 // 将json串写入config文件中
                 FileHelper.saveToFile(
-                        object.toString(),
+                        items.toString(),
                         Environment.getExternalStorageDirectory()
                                 .getAbsolutePath() + "/bridetra/GameStrategy/downloads",
                         "download.config");
