@@ -37,18 +37,18 @@ public class DownloadService extends Service {
     private INetListener mListener = new INetListener() {
 
         @Override
-        public void onNetResponseErr(int requestTag, int errorCode,
-                int errorCodeDescriptId, String des) {
+        public void onNetResponseErr(int requestTag, int requestId,
+                int errorCode, String des) {
         }
 
         @Override
         public void onNetResponse(int requestTag, BaseResult responseData,
-                int errorCodeDescriptId) {        	
+                int requestId) {        	
         }
 
         @Override
         public void onDownLoadStatus(DownLoadStatus downLoadStatus,
-                int tag) {
+                int requestId) {
             if (DownLoadStatus.EDlsDownLoadErr == downLoadStatus) {
                 DownloadConfig.setConfig(mAppDownloadUrl,
                         DownloadConfig.Status_DownloadError,
@@ -66,7 +66,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onDownLoadProgressCurSize(long size, long maxSize,
-                int downId) {
+                int requestId) {
             byte status = DownloadConfig.getDownloadStatus(mAppDownloadUrl);
             if (DownloadConfig.Status_Downloading != status) {
                 DownloadConfig.setConfig(mAppDownloadUrl,
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         mSharedPreferences = getSharedPreferences(
-                "download", 0);
+                "download", MODE_PRIVATE);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -276,7 +276,6 @@ public class DownloadService extends Service {
             String filename = url.substring(url.lastIndexOf("/") + 1);
         	
         	ClickNumStatistics.count_click(this, "gm_dl_total");
-            String apkName = filename;
             int t = adsl ? (DownloadManager.Request.NETWORK_MOBILE
                     | DownloadManager.Request.NETWORK_WIFI)
                     : DownloadManager.Request.NETWORK_WIFI;
@@ -284,7 +283,7 @@ public class DownloadService extends Service {
                 down.setAllowedNetworkTypes(t);
                 down.setMimeType("application/vnd.android.package-archive");
                 down.setVisibleInDownloadsUi(true);
-                down.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/bridetra/GameStrategy/downloads", apkName)));
+                down.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/bridetra/GameStrategy/downloads", filename)));
                 down.setTitle(filename);
                 down.setDescription(filename);
                 SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -301,7 +300,7 @@ public class DownloadService extends Service {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-            intent.addFlags(0x10008000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         return 0;

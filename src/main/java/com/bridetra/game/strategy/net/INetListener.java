@@ -8,8 +8,8 @@ public interface INetListener {
         EDlsDownLoadErr
     }
 
-    void onNetResponse(int id, BaseResult result, int httpcode);
-    void onNetResponseErr(int id, int errcode,int httpcde, String error);
-    void onDownLoadProgressCurSize(long cursize,long totalsize,int curstatus);
-    void  onDownLoadStatus(DownLoadStatus status, int error);
+    void onNetResponse(int id, BaseResult result, int requestId);
+    void onNetResponseErr(int id, int requestId,int errcode, String error);
+    void onDownLoadProgressCurSize(long cursize,long totalsize,int requestId);
+    void  onDownLoadStatus(DownLoadStatus status, int requestId);
 }

@@ -43,11 +43,11 @@ public class NetUtil implements INetListener  {
      * 请求百度游戏下载地址
      */
     public int requestBaiduStarsDownloadUrl(IRequestListener l) {
-        String builder = JSONManager.getJsonBuilder().buildAppStarsDownloadRequest();
-        Logger.d("NetData", ">> tag: " + 501 + " >> upload: " + builder);
+        String param = JSONManager.getJsonBuilder().buildAppStarsDownloadRequest();
+        Logger.d("NetData", ">> tag: " + 501 + " >> upload: " + param);
         mCurrentRequestId = mHttpIml.sendRequest( "http://strategy.example/mobileassistant-strategy/do?tag=",
                 501,
-                builder,
+                param,
                 this);
         if( l != null ) {
             addObserver(mCurrentRequestId,l);
@@ -59,13 +59,13 @@ public class NetUtil implements INetListener  {
      * 请求app安装激活
      */
     public int requestAppActivate(IRequestListener l) {
-        String builder = JSONManager.getJsonBuilder().buildAppActivateRequest();
+        String param = JSONManager.getJsonBuilder().buildAppActivateRequest();
         Logger.d("NetData", ">> tag: " + 100
-                + " >> upload: " + builder);
+                + " >> upload: " + param);
         mCurrentRequestId = mHttpIml.sendRequest(
                 "http://strategy.example/mobileassistant-strategy/do?tag=",
                 100,
-                builder, this);
+                param, this);
         if( l != null ) {
             addObserver(mCurrentRequestId,l);
         }

@@ -36,9 +36,9 @@ public class DownLoadProgress extends ProgressBar implements Runnable {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.progress_styleable);
 		progressColor = typedArray.getColor(
-				0,
+				R.styleable.progress_styleable_color,
 				resources.getColor(R.color.down_load_progress_color));
-		max = typedArray.getInt(1, MAX);
+		max = typedArray.getInt(R.styleable.progress_styleable_max, MAX);
 		typedArray.recycle();
 		paint = new Paint();
 	}
