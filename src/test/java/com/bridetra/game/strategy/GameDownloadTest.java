@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the game button and the game download. */
+/** The game button and the game download. */
 public class GameDownloadTest extends AppTestSupport {
 
     @Test

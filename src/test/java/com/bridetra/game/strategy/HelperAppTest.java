@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 12, 14 and 16: the helper app, its download, and the click statistics. */
+/** The helper app, its download, and the click statistics. */
 public class HelperAppTest extends AppTestSupport {
 
     private final File helperApk = new File(DKDownloadManager.Instance().getAbsoluteAppDownlaodPath());

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 15 and 17: clearing the download cache, the page's broadcasts, the toasts. */
+/** Clearing the download cache, the page's broadcasts, the toasts. */
 public class PageBroadcastTest extends AppTestSupport {
 
     @Test

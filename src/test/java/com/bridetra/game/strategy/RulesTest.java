@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: ellipsis, HttpImpl's errors. */
+/** The rules the page rests on: ellipsis, HttpImpl's errors. */
 public class RulesTest extends AppTestSupport {
 
     private final List<String> answers = new ArrayList<String>();

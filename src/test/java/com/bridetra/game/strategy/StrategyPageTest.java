@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 7: the page, what the strategy server answers, and the strategy detail. */
+/** The page, what the strategy server answers, and the strategy detail. */
 public class StrategyPageTest extends AppTestSupport {
 
     @Test
