@@ -280,7 +280,7 @@ public class StrategyActivity extends Activity implements DKDownloadManager.OnDo
 
     private void sendBroadcastKillSelf() {
         Intent killIntent = new Intent();
-        killIntent.setAction("com.bridetra.game.helper" + ".KILL_STRATEGY_BROAD_CAST");
+        killIntent.setAction("com.bridetra.game.helper.KILL_STRATEGY_BROAD_CAST");
         killIntent.putExtra("from.package", getApplication().getPackageName());
         sendBroadcast(killIntent);
     }
